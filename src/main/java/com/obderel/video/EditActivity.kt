@@ -69,7 +69,7 @@ abstract class EditActivity : BaseActivity() {
         val dialog = QMUITipDialog.Builder(this)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("处理中...").create()
         dialog.show()
-        val output = File(getExternalFilesDir(null), "${System.currentTimeMillis()}.${extension()}")
+        val output = File.createTempFile("edit_", ".${extension()}", getExternalFilesDir(null))
         val args = command(entities[0].videoPath!!, output.path)
         Thread {
             val success = FFmpegCmd.exec(args)

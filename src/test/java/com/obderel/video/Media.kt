@@ -1,0 +1,70 @@
+package com.obderel.video
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+
+import com.tool.ffmpeglib.entity.VideoEntity
+
+import java.io.File
+
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Test media made with ffmpeg, read back with ffmpeg and ffprobe, and the wait for an editor's run. */
+object Media {
+
+    private fun run(vararg args: String): ByteArray {
+        val process = ProcessBuilder(*args).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        return process.inputStream.readBytes().also { check(process.waitFor() == 0) { args.joinToString(" ") } }
+    }
+
+    /** A 320x240 test pattern with a tone, [seconds] long; an image where [name] ends in png. */
+    fun make(name: String, seconds: Int = 4): String {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val source = listOf("-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=$seconds")
+        val rest = if (name.endsWith("png")) listOf("-frames:v", "1")
+        else listOf("-f", "lavfi", "-i", "sine=duration=$seconds", "-pix_fmt", "yuv420p")
+        run(*(listOf("ffmpeg", "-y") + source + rest + file.path).toTypedArray())
+        return file.path
+    }
+
+    fun entities(path: String, seconds: Int = 4) =
+        arrayListOf(VideoEntity(1, File(path).name, path, seconds * 1000L, File(path).length(), true))
+
+    fun probe(path: String, entries: String, stream: Boolean = false): String = String(run(
+        "ffprobe", "-v", "error", *(if (stream) arrayOf("-select_streams", "v") else arrayOf()),
+        "-show_entries", entries, "-of", "csv=p=0", path
+    )).trim()
+
+    fun duration(path: String) = probe(path, "format=duration").toDouble()
+
+    /** The gray 320x240 frame at [second]; the last frame where second is negative. */
+    fun frame(path: String, second: Double = 0.0): ByteArray = run(
+        "ffmpeg", *(if (second < 0) arrayOf("-sseof", "-0.1") else arrayOf("-ss", "$second")), "-i", path,
+        "-frames:v", "1", "-vf", "scale=320:240,format=gray", "-f", "rawvideo", "-"
+    ).takeLast(320 * 240).toByteArray()
+
+    /** Mean difference of two frames inside the rectangle from (x0, y0) to (x1, y1). */
+    fun diff(a: ByteArray, b: ByteArray, x0: Int = 0, y0: Int = 0, x1: Int = 320, y1: Int = 240): Double {
+        var sum = 0L
+        for (y in y0 until y1) for (x in x0 until x1) {
+            sum += Math.abs((a[y * 320 + x].toInt() and 255) - (b[y * 320 + x].toInt() and 255))
+        }
+        return sum.toDouble() / ((x1 - x0) * (y1 - y0))
+    }
+
+    /** Idles the main looper until the run ends in a started screen (returned) or a toast (null). */
+    fun await(activity: Activity): Intent? {
+        repeat(1200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            if (ShadowToast.getLatestToast() != null) return null
+            Thread.sleep(100)
+        }
+        fail("the run did not end")
+        return null
+    }
+}
