@@ -17,9 +17,8 @@ for a in $t/aar/*.aar; do
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
   fi
 done
-# aapt 10 reads neither <id name=…/>, android: attrs re-declared with a format, nor forward @id/ refs.
+# aapt 10 reads neither <id name=…/> nor android: attrs re-declared with a format.
 sed -i -E 's/<id name=/<item type="id" name=/; s/<attr format="[^"]*" name="android:/<attr name="android:/; s/(<attr name="android:[^"]*") format="[^"]*"/\1/' $t/aar/*/res/values/values.xml
-sed -i 's/"@id\//"@+id\//g' $t/aar/material-*/res/layout*/*.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages ${pkgs#com.obderel.video:}

@@ -7,15 +7,12 @@ import android.widget.RadioGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.j256.ormlite.dao.Dao
 import com.obderel.video.Media.diff
 import com.obderel.video.Media.duration
 import com.obderel.video.Media.frame
 import com.obderel.video.Media.make
 import com.obderel.video.Media.probe
 import com.obderel.video.main.PictureResultActivity
-import com.obderel.video.model.CacheFile
-import com.obderel.video.model.DatabaseHelp
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EditorsTest {
 
-    private val records: Dao<CacheFile, Int> =
-        DatabaseHelp.getHelp(RuntimeEnvironment.getApplication()).getDao(CacheFile::class.java)
+    private val records = Media.records()
 
     private fun <T : EditActivity> open(type: Class<T>, path: String, option: Int = 0, seconds: Int = 4, skill: Int = 0): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), type)

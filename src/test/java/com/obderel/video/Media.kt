@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 
+import com.j256.ormlite.dao.Dao
+import com.obderel.video.model.CacheFile
+import com.obderel.video.model.DatabaseHelp
 import com.tool.ffmpeglib.entity.VideoEntity
 
 import java.io.File
@@ -21,15 +24,17 @@ object Media {
         return process.inputStream.readBytes().also { check(process.waitFor() == 0) { args.joinToString(" ") } }
     }
 
-    /** A 320x240 test pattern with a tone, [seconds] long; an image where [name] ends in png. */
+    /** A 320x240 test pattern with a tone, [seconds] long, at [name] or an absolute path; an image where it ends in png. */
     fun make(name: String, seconds: Int = 4): String {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val file = if (name.startsWith("/")) File(name) else File(RuntimeEnvironment.getApplication().cacheDir, name)
         val source = listOf("-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=$seconds")
         val rest = if (name.endsWith("png")) listOf("-frames:v", "1")
         else listOf("-f", "lavfi", "-i", "sine=duration=$seconds", "-pix_fmt", "yuv420p")
         run(*(listOf("ffmpeg", "-y") + source + rest + file.path).toTypedArray())
         return file.path
     }
+
+    fun records(): Dao<CacheFile, Int> = DatabaseHelp.getHelp(RuntimeEnvironment.getApplication()).getDao(CacheFile::class.java)
 
     fun entities(path: String, seconds: Int = 4) =
         arrayListOf(VideoEntity(1, File(path).name, path, seconds * 1000L, File(path).length(), true))
