@@ -2,6 +2,7 @@ package com.obderel.video
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 
 /** Hands the written feedback to the system's send chooser, as MineFragment's share does. */
@@ -12,7 +13,7 @@ class FeedbackActivity : BaseActivity() {
         setContentView(R.layout.activity_feedback)
         initTopBar("意见反馈")
         val content = findViewById<EditText>(R.id.et_content)
-        findViewById<android.view.View>(R.id.btn_submit).setOnClickListener {
+        findViewById<View>(R.id.btn_submit).setOnClickListener {
             val text = content.text.toString().trim()
             if (text.isEmpty()) {
                 toast("请输入反馈内容")

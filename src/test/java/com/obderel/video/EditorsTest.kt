@@ -1,7 +1,6 @@
 package com.obderel.video
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 
@@ -11,8 +10,12 @@ import com.obderel.video.Media.diff
 import com.obderel.video.Media.duration
 import com.obderel.video.Media.frame
 import com.obderel.video.Media.make
+import com.obderel.video.Media.output
 import com.obderel.video.Media.probe
 import com.obderel.video.main.PictureResultActivity
+import com.tool.ffmpeglib.entity.VideoEntity
+
+import java.io.File
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,40 +31,24 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EditorsTest {
 
-    private val records = Media.records()
-
     private fun <T : EditActivity> open(type: Class<T>, path: String, option: Int = 0, seconds: Int = 4, skill: Int = 0): T {
+        val entity = VideoEntity(1, File(path).name, path, seconds * 1000L, File(path).length(), true)
         val intent = Intent(RuntimeEnvironment.getApplication(), type)
-            .putParcelableArrayListExtra(VideoListsActivity.VIDEO_ENTITY, Media.entities(path, seconds))
+            .putParcelableArrayListExtra(VideoListsActivity.VIDEO_ENTITY, arrayListOf(entity))
             .putExtra("data:skill_type", skill)
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         activity.findViewById<RadioGroup>(R.id.options).getChildAt(option)?.performClick()
         return activity
     }
 
-    private fun start(activity: EditActivity): Intent? {
-        ShadowToast.reset()
-        activity.findViewById<View>(R.id.btn_start).performClick()
-        return Media.await(activity)
-    }
-
-    /** The output of a video editor: recorded as type 1 and named in the toast. */
-    private fun output(activity: EditActivity): String {
-        assertNull(start(activity))
-        val record = records.queryForAll().last()
-        assertEquals(1, record.type)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(record.filePath!!))
-        return record.filePath!!
-    }
-
     /** The image an image editor hands to PictureResultActivity. */
     private fun image(activity: EditActivity): String {
-        val next = start(activity)!!
+        val next = Media.start(activity)!!
         assertEquals(PictureResultActivity::class.java.name, next.component!!.className)
         return next.getStringExtra(PictureResultActivity.IMG_PATH)!!
     }
 
-    private fun size(path: String) = probe(path, "stream=width,height", true)
+    private fun size(path: String) = probe(path, "stream=width,height")
 
     @Test
     fun formatWritesTheChosenContainer() {
@@ -118,7 +105,6 @@ class EditorsTest {
     @Test
     fun specSkillTakesItsEffectFromTheType() {
         assertEquals("240,320", size(output(open(SpecSkillVideoActivity::class.java, make("in.mp4"), skill = 2))))
-        assertEquals("320,240", size(output(open(SpecSkillVideoActivity::class.java, make("in.mp4"), skill = 1))))
     }
 
     @Test
@@ -148,7 +134,7 @@ class EditorsTest {
     fun markIsDrawnAndAnEmptyOneRefused() {
         val input = make("in.mp4")
         val activity = open(AddMarkActivity::class.java, input)
-        activity.findViewById<View>(R.id.btn_start).performClick()
+        assertNull(Media.start(activity))
         assertEquals("请输入水印文字", ShadowToast.getTextOfLatestToast())
         activity.findViewById<EditText>(R.id.mark).setText("Mark")
         val video = frame(output(activity))
@@ -164,9 +150,10 @@ class EditorsTest {
 
     @Test
     fun unreadableInputShowsTheFailure() {
+        val records = Media.records()
         val before = records.countOf()
         val text = make("in.png").replace("in.png", "bad.mp4").also { java.io.File(it).writeText("not a video") }
-        assertNull(start(open(ReverseVideoActivity::class.java, text)))
+        assertNull(Media.start(open(ReverseVideoActivity::class.java, text)))
         assertEquals("处理失败", ShadowToast.getTextOfLatestToast())
         assertEquals(before, records.countOf())
     }

@@ -3,14 +3,17 @@ package com.obderel.video
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 
 import com.j256.ormlite.dao.Dao
 import com.obderel.video.model.CacheFile
 import com.obderel.video.model.DatabaseHelp
-import com.tool.ffmpeglib.entity.VideoEntity
 
 import java.io.File
 
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,13 +39,8 @@ object Media {
 
     fun records(): Dao<CacheFile, Int> = DatabaseHelp.getHelp(RuntimeEnvironment.getApplication()).getDao(CacheFile::class.java)
 
-    fun entities(path: String, seconds: Int = 4) =
-        arrayListOf(VideoEntity(1, File(path).name, path, seconds * 1000L, File(path).length(), true))
-
-    fun probe(path: String, entries: String, stream: Boolean = false): String = String(run(
-        "ffprobe", "-v", "error", *(if (stream) arrayOf("-select_streams", "v") else arrayOf()),
-        "-show_entries", entries, "-of", "csv=p=0", path
-    )).trim()
+    fun probe(path: String, entries: String) =
+        String(run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", entries, "-of", "csv=p=0", path)).trim()
 
     fun duration(path: String) = probe(path, "format=duration").toDouble()
 
@@ -61,8 +59,10 @@ object Media {
         return sum.toDouble() / ((x1 - x0) * (y1 - y0))
     }
 
-    /** Idles the main looper until the run ends in a started screen (returned) or a toast (null). */
-    fun await(activity: Activity): Intent? {
+    /** Taps start and idles the main looper until the run ends in a started screen (returned) or a toast (null). */
+    fun start(activity: Activity): Intent? {
+        ShadowToast.reset()
+        activity.findViewById<View>(R.id.btn_start).performClick()
         repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let { return it }
@@ -71,5 +71,14 @@ object Media {
         }
         fail("the run did not end")
         return null
+    }
+
+    /** A video editor's output: recorded as type 1 and named in the toast. */
+    fun output(activity: Activity): String {
+        assertNull(start(activity))
+        val record = records().queryForAll().last()
+        assertEquals(1, record.type)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(record.filePath!!))
+        return record.filePath!!
     }
 }
