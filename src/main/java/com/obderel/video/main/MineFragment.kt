@@ -72,14 +72,14 @@ class MineFragment: Fragment() {
             // Clear the cached file records and reset the table's auto-increment counter
             var dao = DatabaseHelp.getHelp(context).getDao<Dao<CacheFile, *>, CacheFile>(CacheFile::class.java)
             // Both statements run synchronously on the main thread before the dialog is dismissed.
-            dao.queryRaw("delete from cache_file_info")
-            dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+            dao.executeRaw("delete from cache_file_info")
+            dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
 
             // The 500 ms wait only keeps the dialog visible; the rows are already gone.
             // RefreshEvent tells subscribers to reload the now-empty list.
             Handler().postDelayed({
                 mLoadDialog.dismiss()
-                Toast.makeText(activity, "清理成功", Toast.LENGTH_LONG).show()
+                activity?.let { Toast.makeText(it, "清理成功", Toast.LENGTH_LONG).show() }
                 EventBus.getDefault().post(RefreshEvent())
             }, 500)
         }
@@ -93,7 +93,7 @@ class MineFragment: Fragment() {
             // latest.
             Handler().postDelayed({
                 mLoadDialog.dismiss()
-                Toast.makeText(activity, "当前为最新版本", Toast.LENGTH_LONG).show()
+                activity?.let { Toast.makeText(it, "当前为最新版本", Toast.LENGTH_LONG).show() }
             }, 500)
         }
         requireView().findViewById<LinearLayout>(R.id.item_share).setOnClickListener {

@@ -65,16 +65,16 @@ class PictureResultActivity: BaseActivity(), TTAdNative.NativeExpressAdListener 
         btnSave.setOnClickListener {
             // The interstitial ad is requested on every save tap, before the image is inserted.
             AdSdk.getInstance().showInterAd(this, true)
-            ToastUtils.s(this, "保存成功请在相册查看")
             try {
-                // Copies the file into the gallery under its file name; a missing file is only
-                // logged.
+                // Copies the file into the gallery under its file name; a missing file is reported.
                 MediaStore.Images.Media.insertImage(
                     contentResolver, imgPath,
                     File(imgPath).name, null
                 )
+                ToastUtils.s(this, "保存成功请在相册查看")
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                ToastUtils.s(this, "保存失败")
             }
             // Asks the media scanner to index the file at its own path as well.
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(imgPath))))
