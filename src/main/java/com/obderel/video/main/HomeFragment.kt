@@ -2,7 +2,6 @@ package com.obderel.video.main
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,13 +82,11 @@ class HomeFragment : Fragment() {
                     // The key "data:skill_type" must match the key SpecSkillVideoActivity reads.
                     // The tap handlers in onViewCreated pass 0, 1 or 2.
                     bundle.putInt("data:skill_type", type)
-                    // This cast is unchecked because generic types are erased at runtime, so it
-                    // never fails here. Storing the list in the Bundle relies on VideoEntity being
-                    // Parcelable, and the receiver must read it back under
-                    // VideoListsActivity.VIDEO_ENTITY.
+                    // Storing the list in the Bundle relies on VideoEntity being Parcelable, and the
+                    // receiver must read it back under VideoListsActivity.VIDEO_ENTITY.
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     // The picker result arrives asynchronously. requireActivity throws
                     // IllegalStateException if the fragment has been detached by then.
@@ -222,7 +219,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -267,7 +264,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -312,7 +309,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -357,7 +354,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -403,7 +400,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -449,7 +446,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -495,7 +492,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -540,7 +537,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -586,7 +583,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -631,7 +628,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -675,7 +672,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -721,7 +718,7 @@ class HomeFragment : Fragment() {
                         val bundle = Bundle()
                         bundle.putParcelableArrayList(
                             VideoListsActivity.VIDEO_ENTITY,
-                            list1 as java.util.ArrayList<out Parcelable?>
+                            list1
                         )
                         val intent = Intent(
                             requireActivity(),
@@ -775,7 +772,7 @@ class HomeFragment : Fragment() {
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1 as java.util.ArrayList<out Parcelable?>
+                        list1
                     )
                     val intent = Intent(
                         requireActivity(),
