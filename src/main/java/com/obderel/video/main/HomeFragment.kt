@@ -57,36 +57,36 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
                         // The let block also runs when the list is null, so a null result throws
                         // NullPointerException at it!!. An empty list gives an empty ArrayList,
                         // and the editor still starts.
-                        for (i in it!!) {
+                        for (media in it!!) {
                            // The Long id from LocalMedia is narrowed with toInt(), which keeps
                            // only the low 32 bits, so an id of 4294967297 arrives as 1. A null
-                           // entry throws at i!! before it is added.
-                           list1.add(i!!.let {it1 ->
-                                VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
-                                    true
-                                )
-                           })
+                           // entry throws at media!! before it is added.
+                           videos.add(
+                               VideoEntity(
+                                   media!!.id.toInt(),
+                                   media.fileName,
+                                   media.realPath,
+                                   media.duration,
+                                   media.size,
+                                   true
+                               )
+                           )
                         }
                     }
                     val bundle = Bundle()
                     // The key "data:skill_type" must match the key SpecSkillVideoActivity reads.
                     // The tap handlers in onViewCreated pass 0, 1 or 2.
                     bundle.putInt("data:skill_type", type)
-                    // Storing the list in the Bundle relies on VideoEntity being Parcelable, and the
-                    // receiver must read it back under VideoListsActivity.VIDEO_ENTITY.
+                    // Storing the list in the Bundle relies on VideoEntity being Parcelable, and
+                    // the receiver must read it back under VideoListsActivity.VIDEO_ENTITY.
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     // The picker result arrives asynchronously. requireActivity throws
                     // IllegalStateException if the fragment has been detached by then.
@@ -121,9 +121,9 @@ class HomeFragment : Fragment() {
 
         // Adds one SkillView per skillData entry to skill_ll, in list order. Each onViewCreated
         // call works on a freshly inflated layout, so recreating the view does not duplicate them.
-        for (i in skillData) {
+        for (skill in skillData) {
             val skillView = SkillView(requireActivity())
-            skillView.setData(i)
+            skillView.setData(skill)
             requireView().findViewById<LinearLayout>(R.id.skill_ll).addView(skillView)
         }
         // The extra keys "data:title" and "data:link" must match the keys WebPage reads.
@@ -201,25 +201,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -246,25 +246,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -291,25 +291,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -336,25 +336,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -382,25 +382,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -428,25 +428,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -474,25 +474,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -519,25 +519,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -565,25 +565,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -610,25 +610,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -654,25 +654,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
@@ -700,25 +700,25 @@ class HomeFragment : Fragment() {
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(object : OnResultCallbackListener<LocalMedia?> {
                     override fun onResult(list: MutableList<LocalMedia?>?) {
-                        val list1 = ArrayList<VideoEntity?>()
+                        val videos = ArrayList<VideoEntity?>()
                         list.let {
-                            for (i in it!!) {
-                                list1.add(i!!.let {it1 ->
+                            for (media in it!!) {
+                                videos.add(
                                     VideoEntity(
-                                        it1.id.toInt(),
-                                        it1.fileName,
-                                        it1.realPath,
-                                        it1.duration,
-                                        it1.size,
+                                        media!!.id.toInt(),
+                                        media.fileName,
+                                        media.realPath,
+                                        media.duration,
+                                        media.size,
                                         true
                                     )
-                                })
+                                )
                             }
                         }
                         val bundle = Bundle()
                         bundle.putParcelableArrayList(
                             VideoListsActivity.VIDEO_ENTITY,
-                            list1
+                            videos
                         )
                         val intent = Intent(
                             requireActivity(),
@@ -754,25 +754,25 @@ class HomeFragment : Fragment() {
             .imageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(list: MutableList<LocalMedia?>?) {
-                    val list1 = ArrayList<VideoEntity?>()
+                    val videos = ArrayList<VideoEntity?>()
                     list.let {
-                        for (i in it!!) {
-                            list1.add(i!!.let {it1 ->
+                        for (media in it!!) {
+                            videos.add(
                                 VideoEntity(
-                                    it1.id.toInt(),
-                                    it1.fileName,
-                                    it1.realPath,
-                                    it1.duration,
-                                    it1.size,
+                                    media!!.id.toInt(),
+                                    media.fileName,
+                                    media.realPath,
+                                    media.duration,
+                                    media.size,
                                     true
                                 )
-                            })
+                            )
                         }
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
                         VideoListsActivity.VIDEO_ENTITY,
-                        list1
+                        videos
                     )
                     val intent = Intent(
                         requireActivity(),
