@@ -66,11 +66,11 @@ class MineFragment: Fragment() {
         requireView().findViewById<LinearLayout>(R.id.item_clean).setOnClickListener {
             val builder = QMUITipDialog.Builder(activity)
             builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("清理中...")
-            val mLoadDialog = builder.create()
-            mLoadDialog.show()
+            val loadDialog = builder.create()
+            loadDialog.show()
 
             // Clear the cached file records and reset the table's auto-increment counter
-            var dao = DatabaseHelp.getHelp(context).getDao<Dao<CacheFile, *>, CacheFile>(CacheFile::class.java)
+            val dao = DatabaseHelp.getHelp(context).getDao<Dao<CacheFile, *>, CacheFile>(CacheFile::class.java)
             // Both statements run synchronously on the main thread before the dialog is dismissed.
             dao.executeRaw("delete from cache_file_info")
             dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
@@ -78,7 +78,7 @@ class MineFragment: Fragment() {
             // The 500 ms wait only keeps the dialog visible; the rows are already gone.
             // RefreshEvent tells subscribers to reload the now-empty list.
             Handler().postDelayed({
-                mLoadDialog.dismiss()
+                loadDialog.dismiss()
                 activity?.let { Toast.makeText(it, "清理成功", Toast.LENGTH_LONG).show() }
                 EventBus.getDefault().post(RefreshEvent())
             }, 500)
@@ -87,26 +87,25 @@ class MineFragment: Fragment() {
         requireView().findViewById<LinearLayout>(R.id.item_update).setOnClickListener {
             val builder = QMUITipDialog.Builder(activity)
             builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("检查中...")
-            val mLoadDialog = builder.create()
-            mLoadDialog.show()
+            val loadDialog = builder.create()
+            loadDialog.show()
             // No request is made; after 500 ms this always reports the current version as the
             // latest.
             Handler().postDelayed({
-                mLoadDialog.dismiss()
+                loadDialog.dismiss()
                 activity?.let { Toast.makeText(it, "当前为最新版本", Toast.LENGTH_LONG).show() }
             }, 500)
         }
         requireView().findViewById<LinearLayout>(R.id.item_share).setOnClickListener {
             // Plain-text share. Wrapping it in a chooser makes the user pick a target every time
             // instead of using a saved default.
-            var intent1 = Intent()
-            intent1.run {
+            val share = Intent()
+            share.run {
                 action = Intent.ACTION_SEND
                 type = "text/plain"
                 putExtra(Intent.EXTRA_TEXT, "应用市场搜索《爱剪辑视频》下载体验")
             }
-            var intent2 = Intent.createChooser(intent1, "应用分享")
-            startActivity(intent2)
+            startActivity(Intent.createChooser(share, "应用分享"))
         }
 
     }
