@@ -103,13 +103,13 @@ class PictureResultActivity: BaseActivity(), TTAdNative.NativeExpressAdListener 
     override fun onNativeExpressAdLoad(list: MutableList<TTNativeExpressAd>?) {
         // Only the first ad in the list is used; the others are dropped.
         if (list != null && list.size > 0) {
-            val ad = list.get(0)
+            val ad = list[0]
             ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
-                override fun onAdClicked(view: View, i: Int) {
+                override fun onAdClicked(view: View, type: Int) {
 
                 }
 
-                override fun onAdShow(view: View, i: Int) {
+                override fun onAdShow(view: View, type: Int) {
 
                 }
 
@@ -117,11 +117,11 @@ class PictureResultActivity: BaseActivity(), TTAdNative.NativeExpressAdListener 
 
                 }
 
-                override fun onRenderFail(view: View, s: String, i: Int) {
+                override fun onRenderFail(view: View, msg: String, code: Int) {
 
                 }
 
-                override fun onRenderSuccess(view: View, v: Float, v1: Float) {
+                override fun onRenderSuccess(view: View, width: Float, height: Float) {
                     // Shown only after rendering succeeds; a failed render shows nothing.
                     ad.showInteractionExpressAd(this@PictureResultActivity)
                 }
